@@ -11,9 +11,9 @@ public class BootComReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         SharedPreferences prefs = context.getSharedPreferences(
-                "AUTHENTICATION_FILE_NAME", Context.MODE_PRIVATE);
-        // Reads "checkbox" from the "AUTHENTICATION_FILE_NAME" file; when that key is absent, the
-        // default true starts the service.
+                "SettingPreference", Context.MODE_PRIVATE);
+        // Reads the lock switch "checkbox" from "SettingPreference", where the settings screen
+        // stores it; when that key is absent, the default true starts the service.
         boolean is_boot = prefs.getBoolean("checkbox", true);
         if (is_boot == true) {
             Intent i2 = new Intent(context, CatZipperService.class);
