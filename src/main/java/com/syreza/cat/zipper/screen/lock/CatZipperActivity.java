@@ -32,6 +32,9 @@ public class CatZipperActivity extends AppCompatActivity implements
 
     int againCheck = 0;
 
+    // One listener per screen: checking the box again re-registers it, and onDestroy removes it.
+    StateListener phoneStateListener = new StateListener();
+
     @SuppressLint("WorldWriteableFiles")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +116,6 @@ public class CatZipperActivity extends AppCompatActivity implements
                     // swallowed, and the box stays checked.
                     try {
                         startService(new Intent(this, CatZipperService.class));
-                        StateListener phoneStateListener = new StateListener();
                         TelephonyManager telephonyManager = (TelephonyManager) this
                                 .getSystemService(Context.TELEPHONY_SERVICE);
                         telephonyManager.listen(phoneStateListener,
@@ -139,6 +141,13 @@ public class CatZipperActivity extends AppCompatActivity implements
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener,
+                PhoneStateListener.LISTEN_NONE);
     }
 
     /**

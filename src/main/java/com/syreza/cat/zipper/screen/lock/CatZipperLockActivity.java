@@ -40,6 +40,8 @@ public class CatZipperLockActivity extends AppCompatActivity {
 
     private int mEndWidthRange;
     WindowManager winMan;
+    // Registered in onCreate and removed in onDestroy, so a closed lock no longer hears calls.
+    StateListener phoneStateListener;
 
     /**
      * One row per theme, with eleven frames from closed (index 0) to fully open (10). The cat44
@@ -283,7 +285,7 @@ public class CatZipperLockActivity extends AppCompatActivity {
         initializeComponents();
 
         try {
-            StateListener phoneStateListener = new StateListener();
+            phoneStateListener = new StateListener();
             TelephonyManager telephonyManager = (TelephonyManager) this
                     .getSystemService(Context.TELEPHONY_SERVICE);
             telephonyManager.listen(phoneStateListener,
@@ -316,6 +318,8 @@ public class CatZipperLockActivity extends AppCompatActivity {
         // removeView runs while wrapperView is still attached, before its children are cleared.
         winMan.removeView(wrapperView);
         wrapperView.removeAllViews();
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener,
+                PhoneStateListener.LISTEN_NONE);
 
     }
 

@@ -149,5 +149,10 @@ public class LockTest {
         CatZipperLockActivity answered = Robolectric.buildActivity(CatZipperLockActivity.class).setup().get();
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         assertTrue(answered.isFinishing());
+
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        CatZipperLockActivity unlocked = Robolectric.buildActivity(CatZipperLockActivity.class).setup().destroy().get();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse("an unlocked screen stops listening for calls", unlocked.isFinishing());
     }
 }
