@@ -43,7 +43,7 @@ public class CatZipperActivity extends AppCompatActivity implements
 
         // Overlay permission exists only from API 23. The lock screen adds its view as a system
         // alert window, which needs this permission.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!android.provider.Settings.canDrawOverlays(this)) {
                 // Ask the user for the overlay permission in the settings activity
                 Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));

@@ -25,9 +25,9 @@ public class WalpaerActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_walpaer);
 
         // Initializing the variables.
-        prefs = this.getSharedPreferences("SettingPreference", 0);
-        // Mode 0 above is MODE_PRIVATE, the same file the other activities open by this name. One
-        // editor is reused for every click.
+        prefs = this.getSharedPreferences("SettingPreference", MODE_PRIVATE);
+        // The same file the other activities open by this name. One editor is reused for every
+        // click.
         editor = prefs.edit();
 
         Button btn1 = (Button) findViewById(R.id.cat1);
