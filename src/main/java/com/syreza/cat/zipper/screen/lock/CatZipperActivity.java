@@ -28,7 +28,7 @@ public class CatZipperActivity extends AppCompatActivity implements
     RelativeLayout selectbg;
     SharedPreferences prefs;
     Uri screenshotUri;
-    Boolean mDisplayHelp;
+    Boolean mStoredChecked;
 
     int againCheck = 0;
 
@@ -80,16 +80,16 @@ public class CatZipperActivity extends AppCompatActivity implements
 
 
         /******************************************************************************/
-        mDisplayHelp = prefs.getBoolean("checkbox1", false);
-        transp.setChecked(mDisplayHelp);
+        mStoredChecked = prefs.getBoolean("checkbox1", false);
+        transp.setChecked(mStoredChecked);
         if (prefs.getBoolean("checkbox1", false) == false) {
             transp.setChecked(false);
         } else {
             transp.setChecked(true);
         }
         /******************************************************************************/
-        mDisplayHelp = prefs.getBoolean("checkbox", false);
-        openscreenlock.setChecked(mDisplayHelp);
+        mStoredChecked = prefs.getBoolean("checkbox", false);
+        openscreenlock.setChecked(mStoredChecked);
         if (prefs.getBoolean("checkbox", false) == false) {
             openscreenlock.setChecked(false);
         } else {

@@ -21,24 +21,24 @@ public class StateReceiver extends BroadcastReceiver {
 
             wasScreenOn = false;
             // Start the activity
-            Intent smsIntent = new Intent(context, CatZipperLockActivity.class);
+            Intent lockIntent = new Intent(context, CatZipperLockActivity.class);
             // NEW_TASK is required to start an activity from a receiver context. Launching at
             // screen off means the lock is already showing when the screen comes back on.
-            smsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            context.startActivity(smsIntent);
+            context.startActivity(lockIntent);
 
         } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
             wasScreenOn = true;
-            Intent smsIntent = new Intent(context, CatZipperLockActivity.class);
-            smsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent lockIntent = new Intent(context, CatZipperLockActivity.class);
+            lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
         } else if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             // Start the activity
-            Intent smsIntent = new Intent(context, CatZipperLockActivity.class);
-            smsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(smsIntent);
+            Intent lockIntent = new Intent(context, CatZipperLockActivity.class);
+            lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(lockIntent);
 
         }
 
