@@ -16,8 +16,7 @@ public class BootComReceiver extends BroadcastReceiver {
         // stores it; when that key is absent, the default true starts the service.
         boolean is_boot = prefs.getBoolean("checkbox", true);
         if (is_boot == true) {
-            Intent i2 = new Intent(context, CatZipperService.class);
-            context.startService(i2);
+            context.startService(new Intent(context, CatZipperService.class));
         }
 
     }

@@ -55,7 +55,7 @@ public class CatZipperActivity extends AppCompatActivity implements
         // lock switch and "checkbox1" holds the transp box.
         prefs = this.getSharedPreferences("SettingPreference", MODE_PRIVATE);
 
-        selectbg = (RelativeLayout) findViewById(R.id.selectbackground);
+        selectbg = findViewById(R.id.selectbackground);
 
 
         selectbg.setOnClickListener(new View.OnClickListener() {
@@ -69,13 +69,13 @@ public class CatZipperActivity extends AppCompatActivity implements
             }
         });
 
-        transp = (CheckBox) findViewById(R.id.checkBox2);
+        transp = findViewById(R.id.checkBox2);
         transp.setOnCheckedChangeListener(CatZipperActivity.this);
 
         // Both listeners are attached before the saved state is restored below. Restoring a stored
         // true value therefore fires onCheckedChanged, which writes the value back and, for
         // checkBox1, starts the service.
-        openscreenlock = (CheckBox) findViewById(R.id.checkBox1);
+        openscreenlock = findViewById(R.id.checkBox1);
         openscreenlock.setOnCheckedChangeListener(CatZipperActivity.this);
 
 
@@ -185,7 +185,7 @@ public class CatZipperActivity extends AppCompatActivity implements
 
     public void InitAdmobBanner() {
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

@@ -68,7 +68,7 @@ public class CatZipperLockActivity extends AppCompatActivity {
         prefs = this.getSharedPreferences("SettingPreference", MODE_PRIVATE);
         // Views are looked up on wrapperView, not the activity content, because the layout is
         // inflated into the overlay. This method must therefore run after the inflate in onCreate.
-        backGround = (ImageView) wrapperView.findViewById(R.id.backimages);
+        backGround = wrapperView.findViewById(R.id.backimages);
 
         if (prefs.getBoolean("checkbox1", false) == false) {
 
@@ -100,7 +100,7 @@ public class CatZipperLockActivity extends AppCompatActivity {
                 backGround.setImageResource(R.drawable.cat9);
             }
         }
-        zipImageView = (ImageView) wrapperView.findViewById(R.id.zipImageView);
+        zipImageView = wrapperView.findViewById(R.id.zipImageView);
         // theme is never assigned, so it stays 0, the only row of IMAGE_UNZIP.
         zipImageView.setBackgroundResource(IMAGE_UNZIP[theme][0]);
         handler = new Handler(new Handler.Callback() {

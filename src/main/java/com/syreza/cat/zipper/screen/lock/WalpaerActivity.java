@@ -30,15 +30,15 @@ public class WalpaerActivity extends AppCompatActivity implements
         // click.
         editor = prefs.edit();
 
-        Button btn1 = (Button) findViewById(R.id.cat1);
-        Button btn2 = (Button) findViewById(R.id.cat2);
-        Button btn3 = (Button) findViewById(R.id.cat3);
-        Button btn4 = (Button) findViewById(R.id.cat4);
-        Button btn5 = (Button) findViewById(R.id.cat5);
-        Button btn6 = (Button) findViewById(R.id.cat6);
-        Button btn7 = (Button) findViewById(R.id.cat7);
-        Button btn8 = (Button) findViewById(R.id.cat8);
-        Button btn9 = (Button) findViewById(R.id.cat9);
+        Button btn1 = findViewById(R.id.cat1);
+        Button btn2 = findViewById(R.id.cat2);
+        Button btn3 = findViewById(R.id.cat3);
+        Button btn4 = findViewById(R.id.cat4);
+        Button btn5 = findViewById(R.id.cat5);
+        Button btn6 = findViewById(R.id.cat6);
+        Button btn7 = findViewById(R.id.cat7);
+        Button btn8 = findViewById(R.id.cat8);
+        Button btn9 = findViewById(R.id.cat9);
 
         Toast.makeText(this, "Tap to select Background", Toast.LENGTH_SHORT)
                 .show();
